@@ -1,0 +1,35 @@
+package cc.concurrent.config.server.service;
+
+import cc.concurrent.config.server.dao.UserDao;
+import cc.concurrent.config.server.model.User;
+
+import com.google.common.base.Preconditions;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * 用户业务逻辑
+ * 
+ */
+@Component
+public class UserService {
+
+	@Autowired
+	UserDao userDao;
+
+	/**
+	 * 登录校验
+	 * 
+	 * @param username
+	 * @param passward
+	 * @return 是否成功
+	 */
+	public boolean login(String username, String passward) {
+		Preconditions.checkNotNull(username);
+		Preconditions.checkNotNull(passward);
+
+		User user = userDao.getUser(username);
+		return user != null ? passward.equals(user.getPassword()) : false;
+	}
+}
