@@ -11,7 +11,7 @@ public class ConfigExample {
     private static final int INTERVAL = 5;
 
     /**
-     * 对应已发布的文件demo, 如 &lt;demo&gt;&lt;name&gt;hello&lt;/name&gt;&lt;/demo&gt;
+     * 对应已发布的文件demo
      */
     @Root(name = "demo")
     public static class Demo {

@@ -1,7 +1,6 @@
 package cc.concurrent.config.client.loader;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -26,6 +25,6 @@ public class LocalLoader extends Loader {
     @Override
     String getXml(String fileName) throws Exception {
         File file = new File(appDir, fileName);
-        return file.isFile() ? Files.readString(file.toPath(), StandardCharsets.UTF_8) : null;
+        return file.isFile() ? Files.readString(file.toPath()) : null;
     }
 }

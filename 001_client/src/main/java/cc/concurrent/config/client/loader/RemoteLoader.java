@@ -5,17 +5,15 @@ import cc.concurrent.config.core.model.FilePublished;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
-import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
+import java.net.http.HttpResponse.BodyHandlers;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -54,7 +52,8 @@ public class RemoteLoader extends Loader {
      */
     @Override
     String getXml(String fileName) throws Exception {
-        HttpResponse<String> response = send(HttpRequest.newBuilder(uri("/client/xml", "&fileName=" + encode(fileName))));
+        URI uri = URI.create(remoteUrl + "/client/xml?appName=" + appName + "&fileName=" + fileName);
+        HttpResponse<String> response = httpClient.send(HttpRequest.newBuilder(uri).build(), BodyHandlers.ofString());
         return response.statusCode() == 404 ? null : response.body();
     }
 
@@ -62,34 +61,20 @@ public class RemoteLoader extends Loader {
      * 上报缓存文件的md5, 返回md5不同的已发布文件
      */
     public List<FilePublished> checkAndDownload(List<CheckParam> checkParams) throws Exception {
-        HttpResponse<String> response = send(HttpRequest.newBuilder(uri("/client/check", ""))
+        HttpRequest request = HttpRequest.newBuilder(URI.create(remoteUrl + "/client/check?appName=" + appName))
                 .header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(objectMapper.writeValueAsString(checkParams))));
-        return objectMapper.readValue(response.body(), new TypeReference<List<FilePublished>>() {
+                .POST(HttpRequest.BodyPublishers.ofString(objectMapper.writeValueAsString(checkParams))).build();
+        String body = httpClient.send(request, BodyHandlers.ofString()).body();
+        return objectMapper.readValue(body, new TypeReference<List<FilePublished>>() {
         });
     }
 
     @Override
     public void cacheXml(String fileName, String xml) {
         try {
-            Files.writeString(new File(appDir, fileName).toPath(), xml, StandardCharsets.UTF_8);
+            Files.writeString(new File(appDir, fileName).toPath(), xml);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    private URI uri(String path, String query) {
-        return URI.create(remoteUrl + path + "?appName=" + encode(appName) + query);
-    }
-
-    private static String encode(String value) {
-        return URLEncoder.encode(value, StandardCharsets.UTF_8);
-    }
-
-    private HttpResponse<String> send(HttpRequest.Builder request) throws Exception {
-        HttpResponse<String> response = httpClient.send(request.build(), HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
-        Preconditions.checkState(response.statusCode() == 200 || response.statusCode() == 404,
-                "remote[%s] answered %s", request.build().uri(), response.statusCode());
-        return response;
     }
 }

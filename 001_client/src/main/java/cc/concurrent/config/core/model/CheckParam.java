@@ -24,9 +24,4 @@ public class CheckParam {
     public String getMd5() {
         return md5;
     }
-
-    @Override
-    public String toString() {
-        return fileName + ":" + md5;
-    }
 }

@@ -23,10 +23,6 @@ public class FilePublished {
         this.md5 = md5;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public String getFileName() {
         return fileName;
     }
@@ -37,10 +33,5 @@ public class FilePublished {
 
     public String getMd5() {
         return md5;
-    }
-
-    @Override
-    public String toString() {
-        return fileName + ":" + md5;
     }
 }
