@@ -16,11 +16,7 @@ public class ConfigExample {
     @Root(name = "demo")
     public static class Demo {
         @Element
-        private String name;
-
-        public String getName() {
-            return name;
-        }
+        String name;
 
         @Override
         public String toString() {

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 /**
  * @ClassName: ConfigTest
- * @Description: 服务端不可用(远程地址为本机关闭的端口)时的Config
+ * @Description: 服务端不可用(本机关闭的端口)时的Config
  */
 class ConfigTest {
     @TempDir
@@ -29,7 +29,7 @@ class ConfigTest {
         Files.writeString(localDir.resolve("app/demo"), "<demo><name>cached</name></demo>");
         Config config = config();
         config.start(Demo.class);
-        assertEquals("cached", config.getBean(Demo.class).getName());
+        assertEquals("cached", config.getBean(Demo.class).name);
     }
 
     @Test

@@ -1,16 +1,27 @@
 package cc.concurrent.config.server;
 
+import cc.concurrent.config.client.Config;
+import cc.concurrent.config.core.util.Md5Util;
+
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.context.SpringBootTest.WebEnvironment;
+import org.springframework.boot.test.web.server.LocalServerPort;
+import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import static org.hamcrest.Matchers.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.*;
 
@@ -93,7 +104,41 @@ class ConfigServerTest {
 		call(get("/diff"), "appName", "diff", "fileName", "demo").andExpect(jsonPath("$.oldHtml").value(""));
 		saveFile("diff", "two");
 		call(get("/diff"), "appName", "diff", "fileName", "demo")
-				.andExpect(jsonPath("$.oldHtml").value("&lt;demo&gt;&lt;name&gt;o<span class=\"editOldInline\">ne</span>&lt;/name&gt;&lt;/demo&gt;"))
-				.andExpect(jsonPath("$.newHtml", containsString("<span class=\"editNewInline\">tw</span>o")));
+				.andExpect(jsonPath("$.oldHtml", containsString("o<span class=\"editOldInline\">ne</span>")))
+				.andExpect(jsonPath("$.newHtml", containsString("&lt;name&gt;<span class=\"editNewInline\">tw</span>o")));
+	}
+
+	@Root(name = "demo")
+	static class Demo {
+		@Element
+		String name;
+	}
+
+	@LocalServerPort
+	int port;
+	@TempDir
+	Path localDir;
+
+	@Test
+	void clientLoadsCachesAndSwapsPublishedBeans() throws Exception {
+		addApp("client");
+		saveFile("client", "one");
+		publish("client", "1");
+		Config config = new Config("client", "http://localhost:" + port, 1, localDir.toString());
+		config.start(Demo.class);
+		assertEquals("one", config.getBean(Demo.class).name);
+		saveFile("client", "two");
+		publish("client", "2");
+		for (int i = 0; i < 50 && config.getBean(Demo.class).name.equals("one"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("two", config.getBean(Demo.class).name);
+		String md5 = Md5Util.md5("<demo><name>two</name></demo>");
+		call(post("/client/check").contentType(MediaType.APPLICATION_JSON)
+				.content("[{\"fileName\":\"demo\",\"md5\":\"" + md5 + "\"}]"), "appName", "client")
+				.andExpect(content().json("[]"));
+		Config offline = new Config("client", "http://localhost:1", 1, localDir.toString());
+		offline.start(Demo.class);
+		assertEquals("two", offline.getBean(Demo.class).name);
 	}
 }

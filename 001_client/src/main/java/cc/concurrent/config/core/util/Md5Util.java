@@ -11,9 +11,8 @@ import java.nio.charset.StandardCharsets;
 public class Md5Util {
 
     /**
-     * @return xml的utf-8字节的md5, 小写十六进制
+     * @return utf-8字节的md5, 小写十六进制
      */
-    @SuppressWarnings("deprecation")
     public static String md5(String xml) {
         return Hashing.md5().hashString(xml, StandardCharsets.UTF_8).toString();
     }

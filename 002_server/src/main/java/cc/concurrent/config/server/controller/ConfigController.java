@@ -1,5 +1,6 @@
 package cc.concurrent.config.server.controller;
 
+import cc.concurrent.config.core.model.CheckParam;
 import cc.concurrent.config.core.model.FilePublished;
 import cc.concurrent.config.core.util.Md5Util;
 import cc.concurrent.config.server.dao.AppDao;
@@ -29,11 +30,12 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.bind.annotation.SessionAttribute;
 
 /**
- * 管理接口(需登录)
+ * 管理接口(需登录)与客户端接口(/client/*)
  * 
  */
 @RestController
@@ -75,9 +77,7 @@ public class ConfigController {
 	}
 
 	/**
-	 * 保存文件的下一个版本
-	 * 
-	 * @return 版本号
+	 * 保存文件的下一个版本, 返回版本号
 	 */
 	@PostMapping("/file")
 	@Transactional
@@ -87,14 +87,11 @@ public class ConfigController {
 		FileCurrent current = fileCurrentDao.getFileCurrent(appName, fileName);
 		int version = current == null ? 1 : current.getVersion() + 1;
 		Date now = new Date();
-		FileCurrent file = new FileCurrent(appName, fileName, version, xml, comment, username, now, 0, null, null);
 		if (current == null) {
-			fileCurrentDao.addFileCurrent(file);
+			fileCurrentDao.addFileCurrent(new FileCurrent(appName, fileName, version, xml, comment, username, now, 0, null, null));
 		} else {
-			file.setLastPublishVersion(current.getLastPublishVersion());
-			file.setLastPublisher(current.getLastPublisher());
-			file.setLastPublishTime(current.getLastPublishTime());
-			fileCurrentDao.updateFileCurrent(file);
+			fileCurrentDao.updateFileCurrent(new FileCurrent(appName, fileName, version, xml, comment, username, now,
+					current.getLastPublishVersion(), current.getLastPublisher(), current.getLastPublishTime()));
 		}
 		fileHistoryDao.addFileHistory(new FileHistory(appName, fileName, version, xml, comment, username, now));
 		return version;
@@ -147,6 +144,23 @@ public class ConfigController {
 		view.setNewHtml(rows.stream().map(DiffRow::getNewLine).collect(Collectors.joining("\n")));
 		view.setOldHtml(old == null ? "" : rows.stream().map(DiffRow::getOldLine).collect(Collectors.joining("\n")));
 		return view;
+	}
+
+	@GetMapping("/client/xml")
+	public ResponseEntity<String> xml(String appName, String fileName) {
+		FilePublished published = filePublishedDao.getFilePublished(appName, fileName);
+		return published == null ? ResponseEntity.notFound().build() : ResponseEntity.ok(published.getXml());
+	}
+
+	/**
+	 * @return md5与客户端上报的不同的已发布文件
+	 */
+	@PostMapping("/client/check")
+	public List<FilePublished> check(String appName, @RequestBody List<CheckParam> checkParams) {
+		return filePublishedDao.getFilePublisheds(appName).stream().filter(published -> checkParams.stream()
+				.anyMatch(param -> param.getFileName().equals(published.getFileName())
+						&& !param.getMd5().equals(published.getMd5())))
+				.toList();
 	}
 
 	@ExceptionHandler({ IllegalArgumentException.class, IllegalStateException.class, NullPointerException.class })
