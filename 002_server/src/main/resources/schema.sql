@@ -8,4 +8,4 @@ create table if not exists file_history (app_name varchar, file_name varchar, ve
 create table if not exists file_published (app_name varchar, file_name varchar, xml varchar, md5 varchar,
 	primary key (app_name, file_name));
 create table if not exists users (username varchar primary key, password varchar);
-merge into users key (username) values ('admin', 'admin');
+merge into users key (username) values ('admin', '$2a$10$eFORAiaTE9MALrdbNxZ4/.IeBSh7Mvi5T.TJGvvr9yzO9/VcGcyfm');

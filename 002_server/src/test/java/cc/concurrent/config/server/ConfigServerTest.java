@@ -2,6 +2,7 @@ package cc.concurrent.config.server;
 
 import cc.concurrent.config.client.Config;
 import cc.concurrent.config.core.util.Md5Util;
+import cc.concurrent.config.server.dao.UserDao;
 
 import java.nio.file.Path;
 
@@ -21,7 +22,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import static org.hamcrest.Matchers.*;
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.*;
 
@@ -35,6 +36,8 @@ class ConfigServerTest {
 
 	@Autowired
 	MockMvc mvc;
+	@Autowired
+	UserDao userDao;
 	MockHttpSession session = new MockHttpSession();
 
 	ResultActions call(MockHttpServletRequestBuilder request, String... params) throws Exception {
@@ -62,6 +65,7 @@ class ConfigServerTest {
 	void wrongPasswordLeavesCallsRefused() throws Exception {
 		call(post("/login"), "username", "admin", "password", "wrong").andExpect(content().string("false"));
 		call(get("/apps")).andExpect(status().isUnauthorized());
+		assertNotEquals("admin", userDao.getUser("admin").getPassword());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import cc.concurrent.config.server.model.User;
 import com.google.common.base.Preconditions;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.crypto.bcrypt.BCrypt;
 import org.springframework.stereotype.Component;
 
 /**
@@ -30,6 +31,6 @@ public class UserService {
 		Preconditions.checkNotNull(passward);
 
 		User user = userDao.getUser(username);
-		return user != null ? passward.equals(user.getPassword()) : false;
+		return user != null ? BCrypt.checkpw(passward, user.getPassword()) : false;
 	}
 }
