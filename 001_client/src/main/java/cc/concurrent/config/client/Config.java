@@ -97,6 +97,13 @@ public class Config {
     }
 
     /**
+     * 关闭配置客户端
+     */
+    public void stop() {
+        scheduler.shutdown();
+    }
+
+    /**
      * 获取配置好的对象
      *
      * @param clazz 配置bean的类型
