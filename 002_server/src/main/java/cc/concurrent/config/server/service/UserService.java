@@ -23,14 +23,14 @@ public class UserService {
 	 * 登录校验
 	 * 
 	 * @param username
-	 * @param passward
+	 * @param password
 	 * @return 是否成功
 	 */
-	public boolean login(String username, String passward) {
+	public boolean login(String username, String password) {
 		Preconditions.checkNotNull(username);
-		Preconditions.checkNotNull(passward);
+		Preconditions.checkNotNull(password);
 
 		User user = userDao.getUser(username);
-		return user != null ? BCrypt.checkpw(passward, user.getPassword()) : false;
+		return user != null ? BCrypt.checkpw(password, user.getPassword()) : false;
 	}
 }
