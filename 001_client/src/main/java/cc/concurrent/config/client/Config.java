@@ -12,7 +12,6 @@ import com.google.common.collect.Maps;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -174,11 +173,10 @@ public class Config {
                 try {
 
                     List<CheckParam> checkParams = Lists.newArrayList();
-                    Set<Map.Entry<Class<?>, BeanDesc<?>>> entries = cache.entrySet();
                     Map<String, Class<?>> classMap = Maps.newHashMap();
                     // Each cached file is sent with its current md5. classMap lets a returned file
                     // name be read back into the same bean class.
-                    for (Map.Entry<Class<?>, BeanDesc<?>> entry : entries) {
+                    for (Map.Entry<Class<?>, BeanDesc<?>> entry : cache.entrySet()) {
                         BeanDesc<?> beanDesc = entry.getValue();
                         checkParams.add(new CheckParam(beanDesc.getFileName(), beanDesc.getMd5()));
                         classMap.put(beanDesc.getFileName(), beanDesc.getBean().getClass());
